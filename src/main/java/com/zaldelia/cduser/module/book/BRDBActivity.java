@@ -1,0 +1,229 @@
+package com.zaldelia.cduser.module.book;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zaldelia.cduser.R;
+import com.zaldelia.cduser.http.RxHelper;
+import com.zaldelia.cduser.http.RxObserver;
+import com.zaldelia.cduser.http.RxRetrofit;
+import com.zaldelia.cduser.module.BaseActivity;
+import com.zaldelia.cduser.object.AppObject;
+import com.zaldelia.cduser.util.SpUtil;
+import com.zaldelia.cduser.util.ToastUtils;
+
+/**
+ * Detail screen for one booking record of type "2". Every request below sends that same "2", so
+ * the detail, confirm and reception calls must stay in step.
+ */
+public class BRDBActivity extends BaseActivity {
+
+    private String mId;
+    private String mState, mReception;
+    private String tok;
+    private String uid;
+
+    @BindView(R.id.name_view)
+    TextView mNameView;
+    @BindView(R.id.sex_view)
+    TextView mSexView;
+    @BindView(R.id.phone_view)
+    TextView mPhoneView;
+    @BindView(R.id.sqr_name_view)
+    TextView mSqrNameView;
+    @BindView(R.id.sqr_type_view)
+    TextView mSqrTypeView;
+    @BindView(R.id.address_view)
+    TextView mAddressView;
+    @BindView(R.id.time_view)
+    TextView mTimeView;
+    @BindView(R.id.person_view)
+    TextView mPersonView;
+    @BindView(R.id.xq_view)
+    TextView mXqView;
+    @BindView(R.id.qtbz_view)
+    TextView mQtbzView;
+    @BindView(R.id.cfz_view)
+    TextView mCfzView;
+    @BindView(R.id.pp_view)
+    TextView mPpView;
+    @BindView(R.id.sjbw_view)
+    TextView mSjbwView;
+    @BindView(R.id.czxm_view)
+    TextView mCzxmView;
+    @BindView(R.id.gxq_view)
+    TextView mGxqView;
+    @BindView(R.id.tssm_view)
+    TextView mTssmView;
+    @BindView(R.id.state_view)
+    TextView mStateView;
+    @BindView(R.id.save_view)
+    Button mSaveBtn;
+    @BindView(R.id.reception_view)
+    Button mReceptionBtn;
+
+    /**
+     * "extra_id" carries the record id that onCreate reads and requests.
+     */
+    public static void start(Context context, String aS, String aState) {
+        Intent starter = new Intent(context, BRDBActivity.class);
+        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_state", aState);
+        context.startActivity(starter);
+    }
+
+    public static void start(Context context, String aS) {
+        Intent starter = new Intent(context, BRDBActivity.class);
+        starter.putExtra("extra_id", aS);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_brb);
+        // Must come after setContentView so the views exist, and before the listeners below, which
+        // dereference the bound buttons.
+        ButterKnife.bind(this);
+        // Read once at creation; save() and reception() send these values.
+        uid = SpUtil.getUid();
+        tok = SpUtil.getTok();
+        findViewById(R.id.left_view).setOnClickListener(v -> onBackPressed());
+        mSaveBtn.setOnClickListener(v -> save());
+        mReceptionBtn.setOnClickListener(v -> reception());
+        // Without an intent no request is made and the fields keep their layout text.
+        if (getIntent() != null) {
+            mId = getIntent().getStringExtra("extra_id");
+            request(mId);
+        }
+    }
+
+    private void request(String id) {
+        showProgressDialog();
+        RxRetrofit.createAppApi()
+                .bookRecordDetail(id, "2")
+                .compose(RxHelper.scheduler())
+                .compose(RxHelper.baseTransformer())
+                .subscribe(new RxObserver<BRDObject>(this) {
+                    @Override
+                    public void onNext(@NonNull BRDObject response) {
+                        super.onNext(response);
+                        resultData(response);
+                    }
+
+                    // The dialog is hidden here rather than in onNext, so closing it does not
+                    // depend on a response arriving.
+                    @Override
+                    public void onDispose() {
+                        super.onDispose();
+                        hideProgressDialog();
+                    }
+                });
+    }
+
+    /**
+     * Besides filling the text, this sets what the two buttons will send. Each value is the
+     * opposite of the record's current state.
+     */
+    private void resultData(BRDObject aObject) {
+        mNameView.setText(aObject.nme);
+        mSexView.setText(aObject.sex);
+        mPhoneView.setText(aObject.phe);
+        mSqrNameView.setText(aObject.sqr_nme);
+        mSqrTypeView.setText(aObject.sqr_tye);
+        mAddressView.setText(aObject.adr);
+        mTimeView.setText(aObject.dte);
+        mPersonView.setText(aObject.rs);
+        mXqView.setText(aObject.txxq);
+        mQtbzView.setText(aObject.bz2);
+        mCfzView.setText(aObject.cfz);
+        mPpView.setText(aObject.sf);
+        mSjbwView.setText(aObject.xq);
+        mCzxmView.setText(aObject.xm1);
+        mGxqView.setText(aObject.xm2);
+        mTssmView.setText(aObject.bz);
+        mStateView.setText(aObject.checkState());
+        // Confirmed record: save now revokes (sends "0") and the reception button is shown.
+        if (aObject.confirmed()) {
+            mSaveBtn.setText("撤销");
+            mState = "0";
+            mReceptionBtn.setVisibility(View.VISIBLE);
+            // Reception toggles the same way: a received record sends "0", one not yet received
+            // sends "1".
+            if (aObject.received()) {
+                mReceptionBtn.setText("未接待");
+                mReception = "0";
+            } else {
+                mReceptionBtn.setText("已接待");
+                mReception = "1";
+            }
+        } else {
+            // Unconfirmed record: save sends "1" and the reception button is hidden, so
+            // reception() is reached from here only for a confirmed record.
+            mSaveBtn.setText("确认");
+            mState = "1";
+            mReceptionBtn.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Sends mState as set by resultData. It stays null until the detail has loaded.
+     */
+    private void save() {
+        showProgressDialog();
+        RxRetrofit.createAppApi()
+                .confirmBook(uid, tok, mId, "2", mState)
+                .compose(RxHelper.scheduler())
+                .compose(RxHelper.appTransformer())
+                .subscribe(new RxObserver<AppObject>(this) {
+                    @Override
+                    public void onNext(@NonNull AppObject response) {
+                        super.onNext(response);
+                        ToastUtils.shortToast("操作成功");
+                        // The screen closes after success, so the toggled values in mState and
+                        // mReception are never sent twice from this instance.
+                        finish();
+                    }
+
+                    @Override
+                    public void onDispose() {
+                        super.onDispose();
+                        hideProgressDialog();
+                    }
+                });
+    }
+
+    /**
+     * Sends mReception as set by resultData. It is only assigned when the record is confirmed.
+     */
+    private void reception() {
+        showProgressDialog();
+        RxRetrofit.createAppApi()
+                .reception(uid, tok, mId, "2", mReception)
+                .compose(RxHelper.scheduler())
+                .compose(RxHelper.appTransformer())
+                .subscribe(new RxObserver<AppObject>(this) {
+                    @Override
+                    public void onNext(@NonNull AppObject response) {
+                        super.onNext(response);
+                        ToastUtils.shortToast("操作成功");
+                        finish();
+                    }
+
+                    @Override
+                    public void onDispose() {
+                        super.onDispose();
+                        hideProgressDialog();
+                    }
+                });
+    }
+}

@@ -1,0 +1,72 @@
+package com.zaldelia.cduser.module.book;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zaldelia.cduser.R;
+
+public class BRDCActivity_ViewBinding implements Unbinder {
+    private BRDCActivity target;
+
+    @UiThread
+    public BRDCActivity_ViewBinding(BRDCActivity target) {
+        // Uses the decor view, so it is only valid once setContentView has run.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public BRDCActivity_ViewBinding(BRDCActivity target, View source) {
+        this.target = target;
+
+        // Each lookup throws if activity_brc lacks the id or the view is not the given class. The
+        // quoted text names the field in that error.
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.name_view, "field 'mNameView'", TextView.class);
+        target.mSexView = Utils.findRequiredViewAsType(source, R.id.sex_view, "field 'mSexView'", TextView.class);
+        target.mPhoneView = Utils.findRequiredViewAsType(source, R.id.phone_view, "field 'mPhoneView'", TextView.class);
+        target.mSqrNameView = Utils.findRequiredViewAsType(source, R.id.sqr_name_view, "field 'mSqrNameView'", TextView.class);
+        target.mSqrTypeView = Utils.findRequiredViewAsType(source, R.id.sqr_type_view, "field 'mSqrTypeView'", TextView.class);
+        target.mAddressView = Utils.findRequiredViewAsType(source, R.id.address_view, "field 'mAddressView'", TextView.class);
+        target.mTimeView = Utils.findRequiredViewAsType(source, R.id.time_view, "field 'mTimeView'", TextView.class);
+        target.mPersonView = Utils.findRequiredViewAsType(source, R.id.person_view, "field 'mPersonView'", TextView.class);
+        target.mXqView = Utils.findRequiredViewAsType(source, R.id.xq_view, "field 'mXqView'", TextView.class);
+        // project_type_view is bound only for this screen, so activity_brc must contain it.
+        target.mProjectTypeView = Utils.findRequiredViewAsType(source, R.id.project_type_view, "field 'mProjectTypeView'", TextView.class);
+        target.mCzxmView = Utils.findRequiredViewAsType(source, R.id.czxm_view, "field 'mCzxmView'", TextView.class);
+        target.mTssmView = Utils.findRequiredViewAsType(source, R.id.tssm_view, "field 'mTssmView'", TextView.class);
+        target.mStateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'mStateView'", TextView.class);
+        target.mSaveBtn = Utils.findRequiredViewAsType(source, R.id.save_view, "field 'mSaveBtn'", Button.class);
+        target.mReceptionBtn = Utils.findRequiredViewAsType(source, R.id.reception_view, "field 'mReceptionBtn'", Button.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        BRDCActivity target = this.target;
+        // A repeated unbind() fails here, because target was already nulled.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing these drops the activity's references to its views after unbinding.
+        target.mNameView = null;
+        target.mSexView = null;
+        target.mPhoneView = null;
+        target.mSqrNameView = null;
+        target.mSqrTypeView = null;
+        target.mAddressView = null;
+        target.mTimeView = null;
+        target.mPersonView = null;
+        target.mXqView = null;
+        target.mProjectTypeView = null;
+        target.mCzxmView = null;
+        target.mTssmView = null;
+        target.mStateView = null;
+        target.mSaveBtn = null;
+        target.mReceptionBtn = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaldelia.cduser.object;
+
+public class AvatarObject {
+
+    public String img_url;
+
+}
