@@ -21,5 +21,7 @@ public class AppConfig {
                 BASE_URL = BASE_URL_RELEASE;
                 break;
         }
+        // The system property cduser.base_url points runs and tests at another backend.
+        BASE_URL = System.getProperty("cduser.base_url", BASE_URL);
     }
 }

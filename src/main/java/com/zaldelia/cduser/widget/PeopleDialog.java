@@ -111,7 +111,7 @@ public class PeopleDialog extends DialogFragment {
                 .people(1, 10000)
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
-                .compose(RxHelper.<PeopleObject>listTransformer())
+                .compose(RxHelper.<List<PeopleObject>>listTransformer())
                 .subscribe(new RxObserver<List<PeopleObject>>(getActivity()) {
                     @Override
                     public void onNext(@NonNull List<PeopleObject> response) {
