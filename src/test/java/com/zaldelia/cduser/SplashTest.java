@@ -1,14 +1,15 @@
 package com.zaldelia.cduser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.Button;
+
+import backend.BackendServer;
 
 import com.zaldelia.cduser.module.HomeActivity;
 import com.zaldelia.cduser.module.LoginActivity;
@@ -54,5 +55,20 @@ public class SplashTest {
         assertTrue(splash.findViewById(R.id.logo_view).performClick());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOlderVersionShowsTheUpdateDialogWhoseButtonOpensTheDownloadLink() throws Exception {
+        BackendServer server = Backend.start();
+        server.data.addProperty("version", "1.3.0");
+        Backend.signIn("10001", "123456");
+        Activity splash = launch();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent download = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://app.example/and2/cduser", download.getDataString());
     }
 }
