@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -48,35 +47,26 @@ public class CaseTest {
         mServer = Backend.start();
     }
 
-    private static String save(Activity activity) {
-        activity.findViewById(R.id.save_view).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Fills all but the keeper, checking the form's order on the way. */
     private static void fill(AddCaseActivity add) {
-        assertEquals("请输入姓名", save(add));
-        type(add, R.id.name_view, "测试案件");
-        assertEquals("请输入编号", save(add));
-        type(add, R.id.card_view, "B999");
-        assertEquals("请选择所属会员", save(add));
+        assertEquals("请输入姓名", CustomerTest.save(add));
+        CustomerTest.type(add, R.id.name_view, "测试案件");
+        assertEquals("请输入编号", CustomerTest.save(add));
+        CustomerTest.type(add, R.id.card_view, "B999");
+        assertEquals("请选择所属会员", CustomerTest.save(add));
         CustomerTest.pick(add, R.id.member_layout, null, 0, "王伟");
-        assertEquals("请选择项目", save(add));
+        assertEquals("请选择项目", CustomerTest.save(add));
         CustomerTest.pick(add, R.id.project_layout, null, 2, "细胞抗衰");
-        assertEquals("请选择消费类型", save(add));
+        assertEquals("请选择消费类型", CustomerTest.save(add));
         add.findViewById(R.id.type_layout).performClick();
         CustomerTest.choose(4);
         assertEquals("其他", Backend.text(add, R.id.type_view));
-        assertEquals("请输入金额", save(add));
-        type(add, R.id.money_view, "3000");
-        type(add, R.id.hospital_view, "第9医院");
-        type(add, R.id.designer_view, "设计9");
-        assertEquals("请输入医生", save(add));
-        type(add, R.id.doctor_view, "医生9");
+        assertEquals("请输入金额", CustomerTest.save(add));
+        CustomerTest.type(add, R.id.money_view, "3000");
+        CustomerTest.type(add, R.id.hospital_view, "第9医院");
+        CustomerTest.type(add, R.id.designer_view, "设计9");
+        assertEquals("请输入医生", CustomerTest.save(add));
+        CustomerTest.type(add, R.id.doctor_view, "医生9");
     }
 
     private JsonObject lastCase() {
@@ -92,10 +82,10 @@ public class CaseTest {
         assertFalse(add.findViewById(R.id.pre_keeper_layout).isEnabled());
         assertEquals(View.GONE, add.findViewById(R.id.pre_keeper_image).getVisibility());
         fill(add);
-        assertEquals("请选择售后管家", save(add));
+        assertEquals("请选择售后管家", CustomerTest.save(add));
         CustomerTest.pick(add, R.id.keeper_layout, null, 1, "王五");
         assertEquals("王五", Backend.text(add, R.id.keeper_view));
-        save(add);
+        CustomerTest.save(add);
 
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() == null);
@@ -117,10 +107,10 @@ public class CaseTest {
         assertEquals("李四", Backend.text(add, R.id.keeper_view));
         assertFalse(add.findViewById(R.id.keeper_layout).isEnabled());
         fill(add);
-        assertEquals("请选择售前管家", save(add));
+        assertEquals("请选择售前管家", CustomerTest.save(add));
         CustomerTest.pick(add, R.id.pre_keeper_layout, "赵", 0, "赵六");
         assertEquals("赵六", Backend.text(add, R.id.pre_keeper_view));
-        save(add);
+        CustomerTest.save(add);
         Backend.waitFor(() -> lastCase().get("nme").getAsString().equals("测试案件"));
         assertEquals("11", lastCase().get("nme1").getAsString());
         assertEquals("2", lastCase().get("nme3").getAsString());

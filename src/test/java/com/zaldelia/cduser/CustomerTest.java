@@ -72,12 +72,12 @@ public class CustomerTest {
         Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static String save(Activity activity) {
+    static String save(Activity activity) {
         activity.findViewById(R.id.save_view).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
