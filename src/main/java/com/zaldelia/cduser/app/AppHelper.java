@@ -20,9 +20,10 @@ public class AppHelper {
         }
         try {
             BigDecimal value = new BigDecimal(number.trim());
+            int decimals = Math.max(value.scale(), 0);
             DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
-            format.setMinimumFractionDigits(Math.max(value.scale(), 0));
-            format.setMaximumFractionDigits(Math.max(value.scale(), 0));
+            format.setMinimumFractionDigits(decimals);
+            format.setMaximumFractionDigits(decimals);
             return format.format(value);
         } catch (NumberFormatException e) {
             return number;
