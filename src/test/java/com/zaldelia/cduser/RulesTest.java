@@ -59,6 +59,15 @@ public class RulesTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, from, to);
     }
 
+    /** Scrolls a picker from where it stands to a value, one step first where a jump would read as a wrap. */
+    private static void jump(AlertDialog dialog, int id, int to) {
+        NumberPicker picker = dialog.findViewById(id);
+        if (picker.getValue() != to && Math.abs(to - picker.getValue()) == picker.getMaxValue() - picker.getMinValue()) {
+            turn(dialog, id, picker.getValue(), picker.getValue() + Integer.signum(to - picker.getValue()));
+        }
+        turn(dialog, id, picker.getValue(), to);
+    }
+
     private static int value(AlertDialog dialog, int id) {
         return ((NumberPicker) dialog.findViewById(id)).getValue();
     }
@@ -73,9 +82,9 @@ public class RulesTest {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 
-        turn(dialog, R.id.year, value(dialog, R.id.year), 2030);
-        turn(dialog, R.id.month, value(dialog, R.id.month), 12);
-        turn(dialog, R.id.day, value(dialog, R.id.day), 31);
+        jump(dialog, R.id.year, 2030);
+        jump(dialog, R.id.month, 12);
+        jump(dialog, R.id.day, 31);
         turn(dialog, R.id.day, 31, 1);
         assertEquals(2031, value(dialog, R.id.year));
         assertEquals(1, value(dialog, R.id.month));
@@ -84,8 +93,8 @@ public class RulesTest {
         assertEquals(2030, value(dialog, R.id.year));
         assertEquals(12, value(dialog, R.id.month));
         turn(dialog, R.id.month, 12, 1);
-        turn(dialog, R.id.hour, value(dialog, R.id.hour), 23);
-        turn(dialog, R.id.minute, value(dialog, R.id.minute), 59);
+        jump(dialog, R.id.hour, 23);
+        jump(dialog, R.id.minute, 59);
         turn(dialog, R.id.minute, 59, 0);
         assertEquals(2, value(dialog, R.id.day));
         assertEquals(0, value(dialog, R.id.hour));
