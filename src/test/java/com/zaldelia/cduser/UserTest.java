@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import backend.BackendServer;
 
@@ -105,6 +107,9 @@ public class UserTest {
     @Test
     public void thePasswordChangeChecksItsFieldsAndTheOldPassword() {
         PasswordActivity password = Robolectric.setupActivity(PasswordActivity.class);
+        ImageView header = password.findViewById(R.id.image_view);
+        Drawable placeholder = header.getDrawable();
+        Backend.waitFor(() -> header.getDrawable() != null && header.getDrawable() != placeholder);
         assertEquals("售前管家", Backend.text(password, R.id.username_view));
         fill(password, "", "a", "a");
         assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
