@@ -301,8 +301,7 @@ public class BackendServer {
         JsonObject detail = row.deepCopy();
         detail.addProperty("tye", data.getAsJsonObject("types").has(str(row, "tye"))
                 ? data.getAsJsonObject("types").get(str(row, "tye")).getAsString() : str(row, "tye"));
-        JsonObject project = find("projects", "id", str(row, "xmid"));
-        detail.addProperty("xm", project == null ? "" : str(project, "nme"));
+        detail.addProperty("xm", projectName(str(row, "xmid")));
         detail.addProperty("nme1", nameOf(str(row, "nme1")));
         detail.addProperty("nme3", nameOf(str(row, "nme3")));
         return detail;
@@ -315,6 +314,11 @@ public class BackendServer {
         detail.addProperty("gj1", nameOf(str(row, "gj1")));
         detail.addProperty("gj2", nameOf(str(row, "gj2")));
         return detail;
+    }
+
+    private String projectName(String id) {
+        JsonObject project = find("projects", "id", id);
+        return project == null ? "" : str(project, "nme");
     }
 
     private String nameOf(String id) {
@@ -352,7 +356,8 @@ public class BackendServer {
 
     /** One page of rows, with the counts that DataObject and ListObject read. */
     private JsonObject page(Map<String, String> q, List<JsonObject> rows) {
-        return answer("1000", pageOf(q, rows, array(slice(q, rows))));
+        List<JsonObject> pageRows = slice(q, rows);
+        return answer("1000", pageOf(q, rows, pageRows, array(pageRows)));
     }
 
     private List<JsonObject> slice(Map<String, String> q, List<JsonObject> rows) {
@@ -362,11 +367,11 @@ public class BackendServer {
         return rows.subList(from, Math.min(from + count, rows.size()));
     }
 
-    private JsonObject pageOf(Map<String, String> q, List<JsonObject> rows, JsonArray list) {
+    private JsonObject pageOf(Map<String, String> q, List<JsonObject> rows, List<JsonObject> pageRows, JsonArray list) {
         int count = Integer.parseInt(need(q, "cnt"));
         JsonObject page = new JsonObject();
         page.addProperty("cnt_all", String.valueOf(rows.size()));
-        page.addProperty("cnt_now", String.valueOf(slice(q, rows).size()));
+        page.addProperty("cnt_now", String.valueOf(pageRows.size()));
         page.addProperty("pge_all", String.valueOf((rows.size() + count - 1) / count));
         page.addProperty("pge_now", need(q, "pge"));
         page.add("lst", list);
@@ -387,7 +392,8 @@ public class BackendServer {
         }
         JsonArray groups = new JsonArray();
         JsonObject group = null;
-        for (JsonObject row : slice(q, rows)) {
+        List<JsonObject> pageRows = slice(q, rows);
+        for (JsonObject row : pageRows) {
             String date = str(row, "dte").substring(0, 10);
             if (group == null || !str(group, "date").equals(date)) {
                 group = new JsonObject();
@@ -401,12 +407,11 @@ public class BackendServer {
             if (sumField == null) {
                 item.add("tye_nme", data.getAsJsonObject("bookTypes").get(str(row, "tye")));
             } else {
-                JsonObject project = find("projects", "id", str(row, "xmid"));
-                item.addProperty("xm", project == null ? "" : str(project, "nme"));
+                item.addProperty("xm", projectName(str(row, "xmid")));
             }
             group.getAsJsonArray("lst").add(item);
         }
-        return answer("1000", pageOf(q, rows, groups));
+        return answer("1000", pageOf(q, rows, pageRows, groups));
     }
 
     private static byte[] filePart(HttpExchange exchange, String name) throws IOException {
