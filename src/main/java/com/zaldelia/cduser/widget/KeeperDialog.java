@@ -68,7 +68,7 @@ public class KeeperDialog extends DialogFragment {
         EditText searchText = rootView.findViewById(R.id.search_view);
         searchText.setOnEditorActionListener((v, actionId, event) -> {
             boolean handled = false;
-            if (actionId == R.id.search || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == getResources().getInteger(R.integer.ime_action_id_search) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(v.getText().toString());
                 handled = true;
             }

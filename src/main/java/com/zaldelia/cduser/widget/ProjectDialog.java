@@ -74,7 +74,7 @@ public class ProjectDialog extends DialogFragment {
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Both the layout's own action id and the standard search action run a search;
             // returning true consumes the key.
-            if (actionId == R.id.search || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == getResources().getInteger(R.integer.ime_action_id_search) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search(v.getText().toString());
                 return true;
             }

@@ -200,7 +200,7 @@ public class BRActivity extends BaseActivity {
             // Both the custom action id and the standard search action are handled. An empty
             // keyword is stored, so later requests drop the name filter, but it does not trigger a
             // reload by itself.
-            if (i == R.integer.ime_action_id_search || i == EditorInfo.IME_ACTION_SEARCH) {
+            if (i == getResources().getInteger(R.integer.ime_action_id_search) || i == EditorInfo.IME_ACTION_SEARCH) {
                 mKeyword = v.getText().toString();
                 if (!TextUtils.isEmpty(mKeyword)) {
                     updateData();

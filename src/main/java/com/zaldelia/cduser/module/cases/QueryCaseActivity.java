@@ -101,7 +101,7 @@ public class QueryCaseActivity extends BaseActivity {
             // Accepts both the layout's own IME action id and the standard search action. The
             // keyword is stored even when empty, so only this request is skipped; a later refresh
             // or page load sends the empty keyword.
-            if (actionId == R.integer.ime_action_id_search
+            if (actionId == getResources().getInteger(R.integer.ime_action_id_search)
                     || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mKeyword = v.getText().toString();
                 if (!TextUtils.isEmpty(mKeyword)) {

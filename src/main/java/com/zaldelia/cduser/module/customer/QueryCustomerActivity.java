@@ -73,7 +73,7 @@ public class QueryCustomerActivity extends BaseActivity {
         mSearchText = (EditText) findViewById(R.id.search_view);
         mSearchText.setOnEditorActionListener((v, actionId, event) -> {
             // Search is triggered by the custom IME action id or the standard search action
-            if (actionId == R.integer.ime_action_id_search || actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == getResources().getInteger(R.integer.ime_action_id_search) || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mKeyword = v.getText().toString();
                 // An empty search is consumed but sends nothing; mKeyword is still overwritten, so
                 // the next refresh or resume uses the empty text.
