@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +21,16 @@ import com.zaldelia.cduser.http.RxRetrofit;
 import com.zaldelia.cduser.object.LoginObject;
 import com.zaldelia.cduser.util.SpUtil;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +44,7 @@ public final class Backend {
     private static JsonObject sSeed;
 
     public static synchronized BackendServer start() throws IOException {
+        RxJavaPlugins.setIoSchedulerHandler(null);
         if (sServer == null) {
             sServer = new BackendServer(0);
             sSeed = sServer.data.deepCopy();
@@ -57,6 +68,20 @@ public final class Backend {
         SpUtil.putRid(login.rid);
         SpUtil.putRnme(login.rnme);
         SpUtil.putImg(login.img_url);
+    }
+
+    /** From now on the app's calls wait in the list until answer runs them, in the list's order. */
+    public static List<Runnable> holdCalls() {
+        List<Runnable> calls = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(calls::add));
+        return calls;
+    }
+
+    public static void answer(List<Runnable> calls) {
+        List<Runnable> held = new ArrayList<>(calls);
+        calls.clear();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -89,7 +114,23 @@ public final class Backend {
 
     /** Lays the list out to its last row, as a person scrolling down does. */
     public static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        scrollTo(list, list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Reaches the list's end with no network, then again with it, as the library's retry tap does. */
+    public static void scrollToEndFailingOnce(RecyclerView list) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.getAdapter().notifyItemChanged(list.getAdapter().getItemCount() - 1);
+        scrollToEnd(list);
+    }
+
+    public static void scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 

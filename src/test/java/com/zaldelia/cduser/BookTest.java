@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public class BookTest {
         Backend.waitFor(() -> rows(list).size() == 20);
         assertEquals("15", Backend.text(records, R.id.money_view));
         assertTrue(records.findViewById(R.id.type_view_0).isSelected());
-        Backend.scrollToEnd(list);
+        Backend.scrollToEndFailingOnce(list);
         Backend.waitFor(() -> rows(list).size() == 30);
         list.scrollToPosition(0);
         Backend.waitFor(() -> records.findViewById(R.id.type_view_1) != null);
@@ -95,6 +96,30 @@ public class BookTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(BRDAActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("800", detail.getStringExtra("extra_id"));
+    }
+
+    @Test
+    public void aReloadAndAPageInFlightTogetherNeitherRepeatNorDropRows() {
+        List<Runnable> calls = Backend.holdCalls();
+        BRActivity records = Robolectric.setupActivity(BRActivity.class);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        Backend.answer(calls);
+        assertEquals(20, rows(list).size());
+        View all = records.findViewById(R.id.type_view_0);
+
+        // The tab tapped while page 2 is on its way, answered first: the late page 2 is dropped.
+        Backend.scrollToEnd(list);
+        all.performClick();
+        Backend.scrollTo(list, 0);
+        Collections.reverse(calls);
+        Backend.answer(calls);
+        assertEquals(20, rows(list).size());
+
+        // The list's end reached while the tab's reload is on its way: page 1 is not added again.
+        all.performClick();
+        Backend.scrollToEnd(list);
+        Backend.answer(calls);
+        assertEquals(20, rows(list).size());
     }
 
     private JsonObject booking(String id) {

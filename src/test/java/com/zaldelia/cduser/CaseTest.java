@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,24 @@ public class CaseTest {
         assertEquals("2", lastCase().get("nme3").getAsString());
     }
 
+    @Test
+    public void aPickerSearchedBeforeItsListArrivesShowsTheListWhenItDoes() {
+        Backend.signIn("10001", "123456");
+        List<Runnable> calls = Backend.holdCalls();
+        AddCaseActivity add = Robolectric.setupActivity(AddCaseActivity.class);
+        for (int layout : new int[]{R.id.member_layout, R.id.project_layout, R.id.keeper_layout}) {
+            add.findViewById(layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            EditText search = dialog.findViewById(R.id.search_view);
+            search.setText("王");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Backend.answer(calls);
+            assertTrue(((RecyclerView) dialog.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 1);
+            dialog.dismiss();
+        }
+    }
+
     private static CaseObject row(RecyclerView list, int position) {
         return ((CaseAdapter) list.getAdapter()).getData().get(position);
     }
@@ -131,7 +151,7 @@ public class CaseTest {
         assertEquals("消费:37,500.00", row(list, 0).getMoney());
         assertEquals(2, row(list, 1).itemType);
         assertEquals(row(list, 0).date, row(list, 1).date);
-        Backend.scrollToEnd(list);
+        Backend.scrollToEndFailingOnce(list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 19);
         int headers = 0;
         for (CaseObject object : ((CaseAdapter) list.getAdapter()).getData()) {

@@ -140,7 +140,7 @@ public class CustomerTest {
         QueryCustomerActivity query = Robolectric.setupActivity(QueryCustomerActivity.class);
         RecyclerView list = query.findViewById(R.id.recyclerView);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        Backend.scrollToEnd(list);
+        Backend.scrollToEndFailingOnce(list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         EditText search = query.findViewById(R.id.search_view);

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -63,6 +66,36 @@ public class NewsTest {
         Intent detail = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsDetailActivity.TYPE_NOTICE, detail.getIntExtra("extra_int", 0));
         assertEquals("401", detail.getStringExtra("extra_string"));
+    }
+
+    @Test
+    public void pagesInFlightAndFailedPagesNeitherRepeatNorSkipRows() throws Exception {
+        List<Runnable> calls = Backend.holdCalls();
+        NewsActivity news = Robolectric.setupActivity(NewsActivity.class);
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
+        Backend.answer(calls);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // A pull while page 2 is on its way, answered first: the late page 2 is dropped.
+        Backend.scrollToEnd(list);
+        Backend.pull(refresh);
+        Backend.scrollTo(list, 0);
+        Collections.reverse(calls);
+        Backend.answer(calls);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // The list's end reached while a pull is on its way: page 1 is not added again.
+        Backend.pull(refresh);
+        Backend.scrollToEnd(list);
+        Backend.scrollTo(list, 0);
+        Backend.answer(calls);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // Page 2 fails without a network; the next try asks for page 2 again.
+        Backend.scrollToEndFailingOnce(list);
+        Backend.answer(calls);
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -35,7 +35,7 @@ public class KeeperDialog extends DialogFragment {
     private RecyclerView mRecyclerView;
     private KeeperAdapter mAdapter;
     private List<PeopleObject> mObjects;
-    private List<PeopleObject> mTempObjects;
+    private List<PeopleObject> mTempObjects = new ArrayList<>();
     private String mPeopleName;         // 保持人
     private String mPeopleId;           // 保持人ID
     private OnResultListener mOnResultListener;
@@ -95,7 +95,7 @@ public class KeeperDialog extends DialogFragment {
      * possibly filtered, list.
      */
     private void onItemClick(int position) {
-        for (PeopleObject object : mObjects) {
+        for (PeopleObject object : mTempObjects) {
             object.state_selected = false;
         }
         mObjects.get(position).state_selected = true;

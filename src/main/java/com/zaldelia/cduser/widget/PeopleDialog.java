@@ -41,7 +41,7 @@ public class PeopleDialog extends DialogFragment {
      * last response, so each search starts from every entry and not from the previous result.
      */
     private List<PeopleObject> mObjects;
-    private List<PeopleObject> mTempObjects;
+    private List<PeopleObject> mTempObjects = new ArrayList<>();
 
     private OnResultListener mOnResultListener;
 
@@ -95,7 +95,7 @@ public class PeopleDialog extends DialogFragment {
      * stays marked after filtering.
      */
     private void onItemClick(int position) {
-        for (PeopleObject object : mObjects) {
+        for (PeopleObject object : mTempObjects) {
             object.state_selected = false;
         }
         mObjects.get(position).state_selected = true;

@@ -41,7 +41,7 @@ public class ProjectDialog extends DialogFragment {
      * last response, so every search filters all entries.
      */
     private List<PeopleObject> mObjects;
-    private List<PeopleObject> mTempObjects;
+    private List<PeopleObject> mTempObjects = new ArrayList<>();
 
     private OnResultListener mOnResultListener;
 
@@ -95,7 +95,7 @@ public class ProjectDialog extends DialogFragment {
      * stays marked across filters.
      */
     private void onItemClick(int position) {
-        for (PeopleObject object : mObjects) {
+        for (PeopleObject object : mTempObjects) {
             object.state_selected = false;
         }
         mObjects.get(position).state_selected = true;

@@ -30,6 +30,8 @@ import com.zaldelia.cduser.util.SpUtil;
 import com.zaldelia.cduser.util.TimeUtils;
 import com.zaldelia.cduser.widget.DateDialog;
 
+import io.reactivex.disposables.Disposable;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +63,10 @@ public class BRActivity extends BaseActivity {
      * whether results replace or extend the list, and which indicator is stopped.
      */
     private boolean mIsRefreshing;
+    /**
+     * The list request in flight, if any: a refresh disposes it, and no load-more starts meanwhile.
+     */
+    private Disposable mRequest;
 
     private SwipeRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
@@ -263,12 +269,20 @@ public class BRActivity extends BaseActivity {
     }
 
     private void updateData() {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
         mSkip = 1;
         mIsRefreshing = true;
         request();
     }
 
     private void addData() {
+        // No page is appended to rows that a pending reload of page 1 will replace.
+        if (mRequest != null && !mRequest.isDisposed()) {
+            mAdapter.loadMoreComplete();
+            return;
+        }
         // The page is advanced before the check, so the next request asks for the following page.
         mSkip++;
         mIsRefreshing = false;
@@ -317,6 +331,12 @@ public class BRActivity extends BaseActivity {
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<ListObject<List<BRObject>>>(this) {
                     @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        mRequest = d;
+                        super.onSubscribe(d);
+                    }
+
+                    @Override
                     public void onNext(@NonNull ListObject<List<BRObject>> response) {
                         super.onNext(response);
                         mListObject = response;
@@ -345,6 +365,15 @@ public class BRActivity extends BaseActivity {
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError() {
+                        // A failed page is asked for again by the next load-more.
+                        if (!mIsRefreshing) {
+                            mSkip--;
+                        }
+                        super.onError();
                     }
                 });
     }

@@ -29,6 +29,8 @@ import com.zaldelia.cduser.util.SpUtil;
 import com.zaldelia.cduser.util.TimeUtils;
 import com.zaldelia.cduser.widget.DateDialog;
 
+import io.reactivex.disposables.Disposable;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,6 +71,10 @@ public class QueryCaseActivity extends BaseActivity {
      * replace or append rows and which loading indicator is stopped.
      */
     private boolean mIsRefreshing;
+    /**
+     * The list request in flight, if any: a refresh disposes it, and no load-more starts meanwhile.
+     */
+    private Disposable mRequest;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, QueryCaseActivity.class);
@@ -173,6 +179,9 @@ public class QueryCaseActivity extends BaseActivity {
     }
 
     private void updateData() {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
         mSkip = 1;
         mIsRefreshing = true;
         requestData();
@@ -183,6 +192,11 @@ public class QueryCaseActivity extends BaseActivity {
      * needs an earlier request to have completed.
      */
     private void addData() {
+        // No page is appended to rows that a pending reload of page 1 will replace.
+        if (mRequest != null && !mRequest.isDisposed()) {
+            mAdapter.loadMoreComplete();
+            return;
+        }
         mSkip++;
         mIsRefreshing = false;
 
@@ -211,6 +225,12 @@ public class QueryCaseActivity extends BaseActivity {
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<DataObject<List<CaseObject>>>(this) {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        mRequest = d;
+                        super.onSubscribe(d);
+                    }
+
                     @Override
                     public void onNext(@NonNull DataObject<List<CaseObject>> response) {
                         super.onNext(response);
@@ -241,6 +261,15 @@ public class QueryCaseActivity extends BaseActivity {
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError() {
+                        // A failed page is asked for again by the next load-more.
+                        if (!mIsRefreshing) {
+                            mSkip--;
+                        }
+                        super.onError();
                     }
                 });
     }

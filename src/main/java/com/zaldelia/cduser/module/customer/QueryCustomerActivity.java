@@ -21,6 +21,8 @@ import com.zaldelia.cduser.object.CustomerObject;
 import com.zaldelia.cduser.object.DataObject;
 import com.zaldelia.cduser.util.SpUtil;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +46,10 @@ public class QueryCustomerActivity extends BaseActivity {
 
     private CustomerAdapter mAdapter;
     private boolean mIsRefreshing;
+    /**
+     * The list request in flight, if any: a refresh disposes it, and no load-more starts meanwhile.
+     */
+    private Disposable mRequest;
     /**
      * Pages start at 1: updateData resets to 1, each load-more adds one, and every request asks
      * for 10 rows.
@@ -110,6 +116,9 @@ public class QueryCustomerActivity extends BaseActivity {
     }
 
     private void updateData() {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
         // Back to page 1; mIsRefreshing tells the callbacks to replace the list rather than
         // append.
         mSkip = 1;
@@ -118,6 +127,11 @@ public class QueryCustomerActivity extends BaseActivity {
     }
 
     private void addData() {
+        // No page is appended to rows that a pending reload of page 1 will replace.
+        if (mRequest != null && !mRequest.isDisposed()) {
+            mAdapter.loadMoreComplete();
+            return;
+        }
         // The page counter advances before the hasMore check, so it is bumped even when no request
         // follows.
         mSkip ++;
@@ -142,6 +156,12 @@ public class QueryCustomerActivity extends BaseActivity {
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<DataObject<List<CustomerObject>>>(this) {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        mRequest = d;
+                        super.onSubscribe(d);
+                    }
+
                     @Override
                     public void onNext(@NonNull DataObject<List<CustomerObject>> response) {
                         super.onNext(response);
@@ -171,6 +191,15 @@ public class QueryCustomerActivity extends BaseActivity {
                         } else {
                             mAdapter.loadMoreComplete();
                         }
+                    }
+
+                    @Override
+                    public void onError() {
+                        // A failed page is asked for again by the next load-more.
+                        if (!mIsRefreshing) {
+                            mSkip--;
+                        }
+                        super.onError();
                     }
                 });
     }

@@ -22,6 +22,8 @@ import com.zaldelia.cduser.object.DataObject;
 import com.zaldelia.cduser.object.NewsObject;
 import com.zaldelia.cduser.util.SpUtil;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +58,10 @@ public class NewsActivity extends BaseActivity {
      * list footer is updated.
      */
     private boolean mIsRefreshing;
+    /**
+     * The list request in flight, if any: a refresh disposes it, and no load-more starts meanwhile.
+     */
+    private Disposable mRequest;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, NewsActivity.class);
@@ -150,12 +156,20 @@ public class NewsActivity extends BaseActivity {
     }
 
     private void updateData() {
+        if (mRequest != null) {
+            mRequest.dispose();
+        }
         mSkip = 1;
         mIsRefreshing = true;
         requestData();
     }
 
     private void addData() {
+        // No page is appended to rows that a pending reload of page 1 will replace.
+        if (mRequest != null && !mRequest.isDisposed()) {
+            mNewsAdapter.loadMoreComplete();
+            return;
+        }
         mSkip++;
         mIsRefreshing = false;
         // Hides the pull spinner so it and the load-more footer are not shown together.
@@ -172,6 +186,12 @@ public class NewsActivity extends BaseActivity {
         RxRetrofit.createAppApi().notice(uid, tok, mSkip, PAGE_SIZE).compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<DataObject<List<NewsObject>>>(this) {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        mRequest = d;
+                        super.onSubscribe(d);
+                    }
+
                     @Override
                     public void onNext(@NonNull DataObject<List<NewsObject>> response) {
                         super.onNext(response);
@@ -195,10 +215,11 @@ public class NewsActivity extends BaseActivity {
                     public void onError() {
                         super.onError();
                         // A failed refresh keeps the old rows. A failed load-more puts the footer
-                        // in its fail state.
+                        // in its fail state, and the retry asks for the same page again.
                         if (mIsRefreshing) {
                             mRefreshLayout.setRefreshing(false);
                         } else {
+                            mSkip--;
                             mNewsAdapter.loadMoreFail();
                         }
                     }
