@@ -21,6 +21,7 @@ import com.zaldelia.cduser.util.SpUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,9 @@ import java.util.concurrent.TimeUnit;
  * 闪屏界面.
  */
 public class SplashActivity extends BaseActivity {
+
+    private ObjectAnimator mAnimator;
+    private Disposable mTimer;
 
     public static void start(@NonNull final Context aContext) {
         Intent starter = new Intent(aContext, SplashActivity.class);
@@ -52,18 +56,19 @@ public class SplashActivity extends BaseActivity {
     private void animator() {
         ImageView imageView = (ImageView) findViewById(R.id.logo_view);
         // The offset runs from 50 to -50 pixels and back, one second each way, repeating until the
-        // activity finishes.
+        // logo is tapped.
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationY", 50, -50);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
+        mAnimator = animator;
     }
 
     private void gotoLogin() {
         // The timer fires off the main thread, so delivery moves back to it before starting an
         // activity and finishing this one.
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        mTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     LoginActivity.start(this);
@@ -74,8 +79,18 @@ public class SplashActivity extends BaseActivity {
     private void gotoHome() {
         ImageView imageView = (ImageView) findViewById(R.id.logo_view);
         imageView.clearAnimation();
+        mAnimator.cancel();
         HomeActivity.start(this);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving within the delay must not open the login screen afterwards.
+        if (mTimer != null) {
+            mTimer.dispose();
+        }
     }
 
     @Override

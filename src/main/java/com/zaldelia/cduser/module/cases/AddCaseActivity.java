@@ -288,6 +288,7 @@ public class AddCaseActivity extends BaseActivity {
     private void showResultDialog(){
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("添加成功")
+                .setCancelable(false)
                 .setPositiveButton("确定", (dialog1, which) -> finish())
                 .create();
         dialog.show();

@@ -222,6 +222,7 @@ public class AddCustomerActivity extends BaseActivity {
         new AlertDialog.Builder(AddCustomerActivity.this)
                 .setTitle("注册成功")
                 .setMessage(String.format("您注册的卡号为:%s", aS))
+                .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) ->
                         AddCustomerActivity.this.finish())
                 .create()
