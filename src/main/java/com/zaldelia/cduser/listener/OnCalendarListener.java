@@ -9,7 +9,7 @@ import java.util.Calendar;
 public interface OnCalendarListener {
 
     /**
-     * Callback receiving a month number together with a Calendar.
+     * Callback receiving a result code together with the chosen Calendar.
      */
-    void onCalendar(int month, Calendar calendar);
+    void onCalendar(int resultCode, Calendar calendar);
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 public interface OnResultListener {
 
     /**
-     * Callback passing a request code and its result Intent.
+     * Callback passing a result code and its result Intent.
      */
-    void onResult(int requestCode, Intent intent);
+    void onResult(int resultCode, Intent intent);
 }

@@ -79,7 +79,7 @@ public class KeeperDialog extends DialogFragment {
         if(SpUtil.getRid().equals("1")){
             request();
         }else{
-            request2();
+            requestPreKeeper();
         }
 
 
@@ -125,7 +125,7 @@ public class KeeperDialog extends DialogFragment {
                     }
                 });
     }
-    private void request2() {
+    private void requestPreKeeper() {
         RxRetrofit.createAppApi()
                 .preKeeper(1, 10_000)
                 .compose(RxHelper.scheduler())

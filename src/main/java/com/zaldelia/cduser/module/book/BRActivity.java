@@ -89,7 +89,7 @@ public class BRActivity extends BaseActivity {
     /**
      * Page numbers start at 1, and every refresh resets to 1.
      */
-    private int mSkip = 1;
+    private int mPage = 1;
 
     public static void start(@NonNull Context aContext) {
         Intent starter = new Intent(aContext, BRActivity.class);
@@ -272,7 +272,7 @@ public class BRActivity extends BaseActivity {
         if (mRequest != null) {
             mRequest.dispose();
         }
-        mSkip = 1;
+        mPage = 1;
         mIsRefreshing = true;
         request();
     }
@@ -284,7 +284,7 @@ public class BRActivity extends BaseActivity {
             return;
         }
         // The page is advanced before the check, so the next request asks for the following page.
-        mSkip++;
+        mPage++;
         mIsRefreshing = false;
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
@@ -314,7 +314,7 @@ public class BRActivity extends BaseActivity {
         } else if (mTypeView2.isSelected()) {
             map.put("chk", 0);
         }
-        map.put("pge", mSkip);
+        map.put("pge", mPage);
         // Ten records per page.
         map.put("cnt", 10);
         map.put("dte1", mStartDate);
@@ -371,7 +371,7 @@ public class BRActivity extends BaseActivity {
                     public void onError() {
                         // A failed page is asked for again by the next load-more.
                         if (!mIsRefreshing) {
-                            mSkip--;
+                            mPage--;
                         }
                         super.onError();
                     }

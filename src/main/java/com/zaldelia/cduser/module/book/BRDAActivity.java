@@ -61,9 +61,9 @@ public class BRDAActivity extends BaseActivity {
     @BindView(R.id.reception_view)
     Button mReceptionBtn;
 
-    public static void start(@NonNull Context aContext, String aS, String aState) {
+    public static void start(@NonNull Context aContext, String aId, String aState) {
         Intent starter = new Intent(aContext, BRDAActivity.class);
-        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_id", aId);
         starter.putExtra("extra_state", aState);
         aContext.startActivity(starter);
     }
@@ -71,9 +71,9 @@ public class BRDAActivity extends BaseActivity {
     /**
      * This overload puts no state extra.
      */
-    public static void start(@NonNull Context aContext, String aS) {
+    public static void start(@NonNull Context aContext, String aId) {
         Intent starter = new Intent(aContext, BRDAActivity.class);
-        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_id", aId);
         aContext.startActivity(starter);
     }
 
@@ -96,11 +96,11 @@ public class BRDAActivity extends BaseActivity {
         }
     }
 
-    private void request(String aS) {
+    private void request(String aId) {
         showProgressDialog();
         // "1" is the record type this screen serves, the same code the list uses to route here.
         // The confirm and reception calls send it too.
-        RxRetrofit.createAppApi().bookRecordDetail(aS, "1")
+        RxRetrofit.createAppApi().bookRecordDetail(aId, "1")
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<BRDObject>(this) {

@@ -74,16 +74,16 @@ public class BRDBActivity extends BaseActivity {
     /**
      * "extra_id" carries the record id that onCreate reads and requests.
      */
-    public static void start(Context context, String aS, String aState) {
+    public static void start(Context context, String aId, String aState) {
         Intent starter = new Intent(context, BRDBActivity.class);
-        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_id", aId);
         starter.putExtra("extra_state", aState);
         context.startActivity(starter);
     }
 
-    public static void start(Context context, String aS) {
+    public static void start(Context context, String aId) {
         Intent starter = new Intent(context, BRDBActivity.class);
-        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_id", aId);
         context.startActivity(starter);
     }
 

@@ -66,9 +66,9 @@ public class BRDCActivity extends BaseActivity {
     /**
      * "extra_id" carries the record id that onCreate reads and requests.
      */
-    public static void start(Context context, String aS, String aState) {
+    public static void start(Context context, String aId, String aState) {
         Intent starter = new Intent(context, BRDCActivity.class);
-        starter.putExtra("extra_id", aS);
+        starter.putExtra("extra_id", aId);
         starter.putExtra("extra_state", aState);
         context.startActivity(starter);
     }

@@ -62,9 +62,9 @@ public class QueryCaseActivity extends BaseActivity {
     private CaseAdapter mAdapter;
     private List<CaseObject> mObjects = Collections.emptyList();
     /**
-     * mSkip is a 1-based page number: updateData resets it to 1 and addData advances it by one.
+     * mPage is a 1-based page number: updateData resets it to 1 and addData advances it by one.
      */
-    private int mSkip = 1;
+    private int mPage = 1;
 
     /**
      * True for a full reload from page 1, false for a load-more page; it decides whether results
@@ -182,7 +182,7 @@ public class QueryCaseActivity extends BaseActivity {
         if (mRequest != null) {
             mRequest.dispose();
         }
-        mSkip = 1;
+        mPage = 1;
         mIsRefreshing = true;
         requestData();
     }
@@ -197,7 +197,7 @@ public class QueryCaseActivity extends BaseActivity {
             mAdapter.loadMoreComplete();
             return;
         }
-        mSkip++;
+        mPage++;
         mIsRefreshing = false;
 
         // A pull-to-refresh spinner is stopped so it does not run alongside the load-more footer.
@@ -213,12 +213,12 @@ public class QueryCaseActivity extends BaseActivity {
     }
 
     private void requestData() {
-        // Requests page mSkip, 10 items per page, for the current keyword and date range.
+        // Requests page mPage, 10 items per page, for the current keyword and date range.
         RxRetrofit.createAppApi()
                 .caseList(uid,
                         tok,
                         mKeyword,
-                        mSkip,
+                        mPage,
                         10,
                         mStartDate,
                         mEndDate)
@@ -267,7 +267,7 @@ public class QueryCaseActivity extends BaseActivity {
                     public void onError() {
                         // A failed page is asked for again by the next load-more.
                         if (!mIsRefreshing) {
-                            mSkip--;
+                            mPage--;
                         }
                         super.onError();
                     }

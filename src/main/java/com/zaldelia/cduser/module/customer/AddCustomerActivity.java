@@ -218,10 +218,10 @@ public class AddCustomerActivity extends BaseActivity {
      * Confirming the dialog finishes the activity, so the form cannot be submitted twice from the
      * same screen.
      */
-    private void showResultDialog(String aS) {
+    private void showResultDialog(String aCardNumber) {
         new AlertDialog.Builder(AddCustomerActivity.this)
                 .setTitle("注册成功")
-                .setMessage(String.format("您注册的卡号为:%s", aS))
+                .setMessage(String.format("您注册的卡号为:%s", aCardNumber))
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) ->
                         AddCustomerActivity.this.finish())

@@ -54,7 +54,7 @@ public class QueryCustomerActivity extends BaseActivity {
      * Pages start at 1: updateData resets to 1, each load-more adds one, and every request asks
      * for 10 rows.
      */
-    private int mSkip = 1;
+    private int mPage = 1;
     private DataObject mDataObject;
     private String mKeyword;
 
@@ -121,7 +121,7 @@ public class QueryCustomerActivity extends BaseActivity {
         }
         // Back to page 1; mIsRefreshing tells the callbacks to replace the list rather than
         // append.
-        mSkip = 1;
+        mPage = 1;
         mIsRefreshing = true;
         requestData();
     }
@@ -134,7 +134,7 @@ public class QueryCustomerActivity extends BaseActivity {
         }
         // The page counter advances before the hasMore check, so it is bumped even when no request
         // follows.
-        mSkip ++;
+        mPage ++;
         mIsRefreshing = false;
         // A running pull-to-refresh spinner is stopped here because the callbacks will only end
         // the load-more state.
@@ -152,7 +152,7 @@ public class QueryCustomerActivity extends BaseActivity {
 
     private void requestData() {
         RxRetrofit.createAppApi()
-                .customerList(uid, tok, mKeyword, mSkip, 10)
+                .customerList(uid, tok, mKeyword, mPage, 10)
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<DataObject<List<CustomerObject>>>(this) {
@@ -197,7 +197,7 @@ public class QueryCustomerActivity extends BaseActivity {
                     public void onError() {
                         // A failed page is asked for again by the next load-more.
                         if (!mIsRefreshing) {
-                            mSkip--;
+                            mPage--;
                         }
                         super.onError();
                     }

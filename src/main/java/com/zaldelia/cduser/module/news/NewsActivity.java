@@ -52,7 +52,7 @@ public class NewsActivity extends BaseActivity {
      * 1-based page number for the list. It is reset to 1 on refresh and incremented by each
      * load-more.
      */
-    private int mSkip = 1;
+    private int mPage = 1;
     /**
      * True for a reload from page 1, false for load-more. It decides whether the spinner or the
      * list footer is updated.
@@ -159,7 +159,7 @@ public class NewsActivity extends BaseActivity {
         if (mRequest != null) {
             mRequest.dispose();
         }
-        mSkip = 1;
+        mPage = 1;
         mIsRefreshing = true;
         requestData();
     }
@@ -170,7 +170,7 @@ public class NewsActivity extends BaseActivity {
             mNewsAdapter.loadMoreComplete();
             return;
         }
-        mSkip++;
+        mPage++;
         mIsRefreshing = false;
         // Hides the pull spinner so it and the load-more footer are not shown together.
         if (mRefreshLayout.isRefreshing()) mRefreshLayout.setRefreshing(false);
@@ -183,7 +183,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     private void requestData() {
-        RxRetrofit.createAppApi().notice(uid, tok, mSkip, PAGE_SIZE).compose(RxHelper.scheduler())
+        RxRetrofit.createAppApi().notice(uid, tok, mPage, PAGE_SIZE).compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
                 .subscribe(new RxObserver<DataObject<List<NewsObject>>>(this) {
                     @Override
@@ -219,7 +219,7 @@ public class NewsActivity extends BaseActivity {
                         if (mIsRefreshing) {
                             mRefreshLayout.setRefreshing(false);
                         } else {
-                            mSkip--;
+                            mPage--;
                             mNewsAdapter.loadMoreFail();
                         }
                     }
