@@ -32,8 +32,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         /*初始化*/
-        mPhoneText = (EditText) findViewById(R.id.phone_view);
-        mPasswordText = (EditText) findViewById(R.id.password_view);
+        mPhoneText = findViewById(R.id.phone_view);
+        mPasswordText = findViewById(R.id.password_view);
         findViewById(R.id.login_view).setOnClickListener(v -> attemptLogin());
     }
 

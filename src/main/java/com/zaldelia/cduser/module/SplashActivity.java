@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void animator() {
-        ImageView imageView = (ImageView) findViewById(R.id.logo_view);
+        ImageView imageView = findViewById(R.id.logo_view);
         // The offset runs from 50 to -50 pixels and back, one second each way, repeating until the
         // logo is tapped.
         ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "translationY", 50, -50);
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void gotoHome() {
-        ImageView imageView = (ImageView) findViewById(R.id.logo_view);
+        ImageView imageView = findViewById(R.id.logo_view);
         imageView.clearAnimation();
         mAnimator.cancel();
         HomeActivity.start(this);
@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         final Uri uri = Uri.parse("http://app.example/and2/cduser");
                         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        SplashActivity.this.startActivity(intent);
+                        startActivity(intent);
                     }
                 }).show();
     }

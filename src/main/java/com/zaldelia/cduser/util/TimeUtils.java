@@ -19,14 +19,12 @@ public class TimeUtils {
 
     public static String getNowYear() {
         final Calendar cal = Calendar.getInstance();
-        int y = cal.get(Calendar.YEAR);
-        return String.valueOf(y);
+        return String.valueOf(cal.get(Calendar.YEAR));
     }
 
     public static String getNowMonth() {
         final Calendar cal = Calendar.getInstance();
-        int y = cal.get(Calendar.MONTH)+1; //Calendar.JANUARY 值为0
-        return String.valueOf(y);
+        return String.valueOf(cal.get(Calendar.MONTH)+1); //Calendar.JANUARY 值为0
     }
 
     public static Date string2Date(final String time) {
@@ -83,8 +81,7 @@ public class TimeUtils {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DAY_OF_MONTH,1);//设置为1号,当前日期既为本月第一天
-        String first = format.format(c.getTime());
-        return first;
+        return format.format(c.getTime());
     }
 
     /**
@@ -95,8 +92,7 @@ public class TimeUtils {
         Calendar ca = Calendar.getInstance();
         //设置为当月最后一天
         ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
-        String last = format.format(ca.getTime());
-        return last;
+        return format.format(ca.getTime());
     }
 
     /** 将 yyyy-MM-dd 格式的日期转为毫秒 */

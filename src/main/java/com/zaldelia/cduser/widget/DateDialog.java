@@ -125,9 +125,8 @@ public class DateDialog extends DialogFragment {
         if (oldCalendar == null) {
             newCalendar = Calendar.getInstance(locale);
         } else {
-            final long currentTimeMillis = oldCalendar.getTimeInMillis();
             newCalendar = Calendar.getInstance(locale);
-            newCalendar.setTimeInMillis(currentTimeMillis);
+            newCalendar.setTimeInMillis(oldCalendar.getTimeInMillis());
         }
         return newCalendar;
     }

@@ -60,7 +60,7 @@ public class ProjectDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_people, null);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
         // mObjects is unset on first creation; the adapter is filled when onNext delivers the
         // response.
@@ -70,7 +70,7 @@ public class ProjectDialog extends DialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
 
-        EditText etSearch = (EditText) view.findViewById(R.id.search_view);
+        EditText etSearch = view.findViewById(R.id.search_view);
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Both the layout's own action id and the standard search action run a search;
             // returning true consumes the key.
@@ -111,7 +111,7 @@ public class ProjectDialog extends DialogFragment {
                 .project(1, 10000)
                 .compose(RxHelper.scheduler())
                 .compose(RxHelper.baseTransformer())
-                .compose(RxHelper.<List<PeopleObject>>listTransformer())
+                .compose(RxHelper.listTransformer())
                 .subscribe(new RxObserver<List<PeopleObject>>(getActivity()) {
                     @Override
                     public void onNext(@NonNull List<PeopleObject> response) {

@@ -103,8 +103,8 @@ public class BRActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         findViewById(R.id.left_view).setOnClickListener(v -> onBackPressed());
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         uid = SpUtil.getUid();
         tok = SpUtil.getTok();
@@ -132,15 +132,15 @@ public class BRActivity extends BaseActivity {
 
     private void initHeaderView(View aRootView) {
         aRootView.findViewById(R.id.time_layout).setOnClickListener(v -> showDateDialog());
-        mYearView = (TextView) aRootView.findViewById(R.id.year_view);
-        mMonthView = (TextView) aRootView.findViewById(R.id.month_view);
-        mMoneyView = (TextView) aRootView.findViewById(R.id.money_view);
+        mYearView = aRootView.findViewById(R.id.year_view);
+        mMonthView = aRootView.findViewById(R.id.month_view);
+        mMoneyView = aRootView.findViewById(R.id.money_view);
         mYearView.setText(TimeUtils.getNowYear());
         mMonthView.setText(TimeUtils.getNowMonth());
 
-        mTypeView0 = (TextView) aRootView.findViewById(R.id.type_view_0);
-        mTypeView1 = (TextView) aRootView.findViewById(R.id.type_view_1);
-        mTypeView2 = (TextView) aRootView.findViewById(R.id.type_view_2);
+        mTypeView0 = aRootView.findViewById(R.id.type_view_0);
+        mTypeView1 = aRootView.findViewById(R.id.type_view_1);
+        mTypeView2 = aRootView.findViewById(R.id.type_view_2);
         // Tab 0 is the default and sends no chk filter. Tabs 0 to 2 are exclusive. Sub-tabs 11 and
         // 12 only show, and only count, under tab 1.
         mTypeView0.setSelected(true);
@@ -178,9 +178,9 @@ public class BRActivity extends BaseActivity {
 
         // These are assigned after the listeners above use them. That works because those
         // listeners only run on a click, after this method returns.
-        mReceptionLayout = (ViewGroup) aRootView.findViewById(R.id.reception_layout);
-        mTypeView11 = (TextView) aRootView.findViewById(R.id.type_view_11);
-        mTypeView12 = (TextView) aRootView.findViewById(R.id.type_view_12);
+        mReceptionLayout = aRootView.findViewById(R.id.reception_layout);
+        mTypeView11 = aRootView.findViewById(R.id.type_view_11);
+        mTypeView12 = aRootView.findViewById(R.id.type_view_12);
         mTypeView11.setOnClickListener(v -> {
             mTypeView0.setSelected(false);
             mTypeView1.setSelected(true);
@@ -200,7 +200,7 @@ public class BRActivity extends BaseActivity {
             updateData();
         });
 
-        mSearchText = (EditText) aRootView.findViewById(R.id.search_view);
+        mSearchText = aRootView.findViewById(R.id.search_view);
         mSearchText.setOnEditorActionListener((v, i, keyEvent) -> {
             boolean retDefault = false;
             // Both the custom action id and the standard search action are handled. An empty

@@ -93,8 +93,8 @@ public class QueryCaseActivity extends BaseActivity {
         findViewById(R.id.time_layout).
                 setOnClickListener(v -> showDateDialog());
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         uid = SpUtil.getUid();
         tok = SpUtil.getTok();
@@ -102,7 +102,7 @@ public class QueryCaseActivity extends BaseActivity {
         mYearView.setText(TimeUtils.getNowYear());
         mMonthView.setText(TimeUtils.getNowMonth());
 
-        mSearchText = (EditText) findViewById(R.id.search_view);
+        mSearchText = findViewById(R.id.search_view);
         mSearchText.setOnEditorActionListener((v, actionId, event) -> {
             // Accepts both the layout's own IME action id and the standard search action. The
             // keyword is stored even when empty, so only this request is skipped; a later refresh

@@ -224,7 +224,7 @@ public class AddCustomerActivity extends BaseActivity {
                 .setMessage(String.format("您注册的卡号为:%s", aCardNumber))
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) ->
-                        AddCustomerActivity.this.finish())
+                        finish())
                 .create()
                 .show();
     }

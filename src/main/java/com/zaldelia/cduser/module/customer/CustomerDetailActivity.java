@@ -80,13 +80,13 @@ public class CustomerDetailActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull CustomerObject response) {
                         super.onNext(response);
-                        CustomerDetailActivity.this.update(response);
+                        update(response);
                     }
 
                     @Override
                     public void onDispose() {
                         super.onDispose();
-                        CustomerDetailActivity.this.hideProgressDialog();
+                        hideProgressDialog();
                     }
                 });
     }
@@ -124,13 +124,13 @@ public class CustomerDetailActivity extends BaseActivity {
                     public void onNext(@NonNull AppObject response) {
                         super.onNext(response);
                         ToastUtils.shortToast("删除成功");
-                        CustomerDetailActivity.this.finish();
+                        finish();
                     }
 
                     @Override
                     public void onDispose() {
                         super.onDispose();
-                        CustomerDetailActivity.this.hideProgressDialog();
+                        hideProgressDialog();
                     }
                 });
     }

@@ -70,13 +70,13 @@ public class QueryCustomerActivity extends BaseActivity {
         setContentView(R.layout.activity_customer_query);
         findViewById(R.id.left_view).setOnClickListener(v -> onBackPressed());
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         uid = SpUtil.getUid();
         tok = SpUtil.getTok();
 
-        mSearchText = (EditText) findViewById(R.id.search_view);
+        mSearchText = findViewById(R.id.search_view);
         mSearchText.setOnEditorActionListener((v, actionId, event) -> {
             // Search is triggered by the custom IME action id or the standard search action
             if (actionId == getResources().getInteger(R.integer.ime_action_id_search) || actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -46,11 +46,11 @@ public class ForbesActivity extends BaseActivity {
 
         findViewById(R.id.left_view).setOnClickListener(v -> onBackPressed());
 
-        TextView monthView = (TextView) findViewById(R.id.month_view);
+        TextView monthView = findViewById(R.id.month_view);
         monthView.setText(String.format("%s月", TimeUtils.getNowMonth()));
 
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         mAdapter = new ForbesAdapter(this, mObjects);
         // A one-column staggered grid lays the rows out like a vertical list.

@@ -37,8 +37,7 @@ public class ForbesAdapter extends RecyclerView.Adapter<ForbesAdapter.ForbesHold
     public ForbesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params declared on the item's root are not applied.
         View view = View.inflate(parent.getContext(), R.layout.item_forbes, null);
-        ForbesHolder holder = new ForbesHolder(view);
-        return holder;
+        return new ForbesHolder(view);
     }
 
     @Override
@@ -106,13 +105,13 @@ public class ForbesAdapter extends RecyclerView.Adapter<ForbesAdapter.ForbesHold
 
         public ForbesHolder(View itemView) {
             super(itemView);
-            mRankImageView = (ImageView) itemView.findViewById(R.id.rank_image_view);
-            mRankTextView = (TextView) itemView.findViewById(R.id.rank_text_view);
-            mRankView = (TextView) itemView.findViewById(R.id.rank_view);
-            mNameImageView = (ImageView) itemView.findViewById(R.id.name_image_view);
-            mNameTextView = (TextView) itemView.findViewById(R.id.name_text_view);
-            mIdentityView = (TextView) itemView.findViewById(R.id.identity_view);
-            mWealthView = (TextView) itemView.findViewById(R.id.wealth_view);
+            mRankImageView = itemView.findViewById(R.id.rank_image_view);
+            mRankTextView = itemView.findViewById(R.id.rank_text_view);
+            mRankView = itemView.findViewById(R.id.rank_view);
+            mNameImageView = itemView.findViewById(R.id.name_image_view);
+            mNameTextView = itemView.findViewById(R.id.name_text_view);
+            mIdentityView = itemView.findViewById(R.id.identity_view);
+            mWealthView = itemView.findViewById(R.id.wealth_view);
         }
     }
 }

@@ -79,9 +79,9 @@ public class NewsActivity extends BaseActivity {
 
         findViewById(R.id.left_view).setOnClickListener(v -> onBackPressed());
 
-        mBGABanner = (BGABanner) findViewById(R.id.banner);
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mBGABanner = findViewById(R.id.banner);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         mBGABanner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override

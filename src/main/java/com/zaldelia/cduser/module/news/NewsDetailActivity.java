@@ -52,7 +52,7 @@ public class NewsDetailActivity extends BaseActivity {
             mUrl = String.format("%ssvr/announce.html?announceid=%s", AppConfig.BASE_URL, mId);
         }
 
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
         // Loading links in the same WebView and returning true keeps navigation inside the app

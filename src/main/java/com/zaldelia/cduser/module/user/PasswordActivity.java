@@ -136,7 +136,7 @@ public class PasswordActivity extends BaseActivity {
                     public void onNext(@NonNull AppObject response) {
                         super.onNext(response);
                         ToastUtils.shortToast("保存成功");
-                        PasswordActivity.this.finish();
+                        finish();
                     }
 
                     @Override
