@@ -42,13 +42,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 预约记录.
+ * 预约记录. Lists booking records for one month, grouped by date, with filter tabs, keyword search,
+ * pull-to-refresh and paging.
  */
 public class BRActivity extends BaseActivity {
-    /**
-     * Lists booking records for one month, grouped by date, with filter tabs, keyword search,
-     * pull-to-refresh and paging.
-     */
     private String uid;
     private String tok;
     /**
